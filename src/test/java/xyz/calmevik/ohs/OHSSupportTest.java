@@ -101,12 +101,14 @@ class OHSSupportTest {
         mockMvc.perform(post("/auth/sms-login"));
         mockMvc.perform(post("/auth/logout"));
         mockMvc.perform(post("/auth/refresh"));
+        mockMvc.perform(post("/app/auth/login").contextPath("/app"));
 
         assertThat(published()).extracting(OHSRequested::getRequestUri, OHSRequested::getOperationName)
                 .containsExactly(
                         tuple("/auth/sms-login", "短信登录"),
                         tuple("/auth/logout", "退出登录"),
-                        tuple("/auth/refresh", "刷新访问令牌"));
+                        tuple("/auth/refresh", "刷新访问令牌"),
+                        tuple("/app/auth/login", "登录"));
     }
 
     @Test

@@ -73,13 +73,14 @@ public class AuthOperationLogFilter extends OncePerRequestFilter {
         final String ip = IpUtil.getIpAddress(request);
         final String userAgent = request.getHeader("User-Agent");
 
-        // The operation name comes from the URI map and is null when the exact URI has no entry.
+        // The operation name comes from the URI map, keyed by the URI without the context path, and is
+        // null when that URI has no entry.
         OHSRequested ohsRequested =
                 new OHSRequested(
                         userId,
                         loginId,
                         userName,
-                        operationNames.get(requestURI),
+                        operationNames.get(requestURI.substring(request.getContextPath().length())),
                         requestURI,
                         ip,
                         userAgent);

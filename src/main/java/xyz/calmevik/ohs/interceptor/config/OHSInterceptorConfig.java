@@ -48,7 +48,7 @@ public class OHSInterceptorConfig implements WebMvcConfigurer {
 
         FilterRegistrationBean<AuthOperationLogFilter> registrationBean = new FilterRegistrationBean<>();
         registrationBean.setName("authOperationLogFilter");
-        registrationBean.setFilter(new AuthOperationLogFilter(this.applicationContext, getUriNames()));
+        registrationBean.setFilter(new AuthOperationLogFilter(this.applicationContext, uriNames));
         registrationBean.addUrlPatterns(uriNames.keySet().toArray(String[]::new));
         // Places the filter near the front of the chain, behind only filters ordered within ten of
         // the highest precedence.

@@ -33,8 +33,7 @@ public class GetAuthorizationServerLoginUserService implements GetLoginUserServi
 
   @Override
   public LoginUser execute(HttpServletRequest request) {
-    LoginUser loginUser =
-        Optional.ofNullable(request).map(req -> req.getHeader("Authorization"))
+    return Optional.ofNullable(request).map(req -> req.getHeader("Authorization"))
             .filter(StringUtils::isNotBlank).map(authorization -> new BearerToken(authorization).getToken())
             .filter(StringUtils::isNotBlank)
             .flatMap(token -> Optional.ofNullable(authQueryAppService.getLoginUser(token)).map(
@@ -42,7 +41,5 @@ public class GetAuthorizationServerLoginUserService implements GetLoginUserServi
                     loginUserDTO.getGender(), loginUserDTO.getUsername(),
                     loginUserDTO.getCellphoneNumber(), loginUserDTO.getEmail(),
                     loginUserDTO.getPermissions()))).orElse(null);
-
-    return loginUser;
   }
 }

@@ -28,11 +28,9 @@ public class GetHttpHeaderLoginUserService implements GetLoginUserService {
 
   @Override
   public LoginUser execute(HttpServletRequest request) {
-    LoginUser loginUser =
-            Optional.ofNullable(request)
+    return Optional.ofNullable(request)
                     .map(req -> req.getHeader("Login-User"))
                     .filter(StringUtils::isNotBlank)
                     .map(s -> JSON.parseObject(s, DefaultLoginUser.class)).orElse(null);
-    return loginUser;
   }
 }
